@@ -58,10 +58,6 @@ public class CobblemonBattleExtrasClient {
         // Battle info panel
         BattleInfoPanelRenderer.init();
 
-        // Enhanced battle log, initialized a second time
-        EnhancedBattleLogWidget.init();
-        EnhancedBattleLogRenderer.init();
-
         // Initialize update checker
         UpdateChecker.init();
 

@@ -26,7 +26,7 @@ public class ControllerIntegration {
     public static void init() {
         // Both flags are filled only by init. Before it runs, isControllerActive returns false.
         midnightControlsPresent = Services.PLATFORM.isModLoaded("midnightcontrols");
-        controllifyPresent = Services.PLATFORM.isModLoaded("controllify");
+        controllifyPresent = Services.PLATFORM.isModLoaded("controlify");
 
         if (midnightControlsPresent) {
             CobblemonBattleInfoClient.debug("MidnightControls detected - controller support available");
@@ -128,7 +128,7 @@ public class ControllerIntegration {
     private static void initControllify() {
         try {
             // Only checks that the class loads. Nothing further is set up.
-            Class.forName("dev.isxander.controllify.Controllify");
+            Class.forName("dev.isxander.controlify.Controlify");
             CobblemonBattleInfoClient.debug("Controllify API accessible");
         } catch (ClassNotFoundException e) {
             CobblemonBattleInfoClient.LOGGER.warn("Controllify detected but API not accessible");
@@ -169,7 +169,7 @@ public class ControllerIntegration {
      */
     private static boolean checkControllifyActive() {
         try {
-            Class<?> controllifyClass = Class.forName("dev.isxander.controllify.Controllify");
+            Class<?> controllifyClass = Class.forName("dev.isxander.controlify.Controlify");
 
             // Get the instance and check for current controller
             Object instance = controllifyClass.getMethod("instance").invoke(null);

@@ -1,0 +1,10 @@
+// Cobblemon stand-in: a trainer or wild Pokémon and its active Pokémon.
+package com.cobblemon.mod.common.client.battle;
+
+import java.util.List;
+import java.util.UUID;
+
+public record ClientBattleActor(UUID uuid, List<ClientBattlePokemon> activePokemon) {
+    public UUID getUuid() { return uuid; }
+    public List<ClientBattlePokemon> getActivePokemon() { return activePokemon; }
+}

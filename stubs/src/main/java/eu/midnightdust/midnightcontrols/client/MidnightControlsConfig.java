@@ -1,0 +1,5 @@
+// MidnightControls stand-in.
+package eu.midnightdust.midnightcontrols.client;
+
+public class MidnightControlsConfig {
+}

@@ -1,0 +1,6 @@
+// Minecraft stand-in: every character 6 pixels wide.
+package net.minecraft.client.gui;
+
+public class Font {
+    public int width(String text) { return text.length() * 6; }
+}

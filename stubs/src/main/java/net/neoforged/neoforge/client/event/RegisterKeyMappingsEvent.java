@@ -1,0 +1,9 @@
+// NeoForge stand-in: adds mappings to the game's options.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.neoforged.bus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    public void register(KeyMapping key) { KeyMapping.ALL.add(key); }
+}
