@@ -64,9 +64,8 @@ public class BattleInfoPanelRenderer {
         for (int i = 0; i < team.size(); i++) {
             ResourceLocation texture = hideBalls ? PLAIN_BALL : ballTexture(team.get(i));
             boolean fainted = TeamBallClientData.isFainted(actor.getUuid(), i);
-            float shade = fainted ? 0.4f : 1.0f;
             RenderSystem.setShaderTexture(0, texture);
-            RenderSystem.setShaderColor(shade, shade, shade, fainted ? opacity * 0.5f : opacity);
+            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, fainted ? opacity * 0.5f : opacity);
             gui.blit(texture, x + i * (BALL_SIZE + 1), y, 0.0f, 0.0f, BALL_SIZE, BALL_SIZE, BALL_SIZE, BALL_SIZE);
         }
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);

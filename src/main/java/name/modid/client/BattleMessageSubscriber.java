@@ -90,7 +90,7 @@ public class BattleMessageSubscriber {
         while (processedMessages < messages.size()) {
             String line = messages.get(processedMessages++).getString();
             battleLines.add(line);
-            EnhancedBattleLogWidget.addLine(line, 0xFFFFFFFF);
+            EnhancedBattleLogWidget.addLine(line);
             handle(line);
         }
     }

@@ -50,8 +50,8 @@ public class CustomBattleController {
         double x = mc.mouseHandler.xpos();
         double y = mc.mouseHandler.ypos();
         if (Math.abs(dx) > DEADZONE || Math.abs(dy) > DEADZONE) {
-            x = Math.max(0, Math.min(mc.getWindow().getWidth() - 1, x + dx * CURSOR_SPEED));
-            y = Math.max(0, Math.min(mc.getWindow().getHeight() - 1, y + dy * CURSOR_SPEED));
+            x += dx * CURSOR_SPEED;
+            y += dy * CURSOR_SPEED;
             GLFW.glfwSetCursorPos(window, x, y);
         }
 

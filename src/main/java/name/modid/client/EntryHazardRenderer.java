@@ -168,7 +168,7 @@ public class EntryHazardRenderer {
     /**
      * Renders a single hazard icon with opacity.
      */
-    private static void renderIcon(GuiGraphics gui, ResourceLocation texture, int x, int y, float opacity) {
+    static void renderIcon(GuiGraphics gui, ResourceLocation texture, int x, int y, float opacity) {
         RenderSystem.setShaderTexture(0, texture);
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();

@@ -5,7 +5,6 @@ import com.cobblemon.mod.common.client.battle.ClientBattle;
 import com.cobblemon.mod.common.client.battle.ClientBattleActor;
 import com.cobblemon.mod.common.client.battle.ClientBattlePokemon;
 import com.cobblemon.mod.common.client.battle.ClientBattleSide;
-import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class TypeIconRenderer {
 
-    public static final int ICON_SIZE = 12;
+    public static final int ICON_SIZE = 16;
     private static final int ICON_GAP = 2;
     private static final int COLOR_TERA_FRAME = 0xFF66CCFF;
 
@@ -37,7 +36,7 @@ public class TypeIconRenderer {
 
     /** Top of the icon row of a side's active Pokémon with this index. */
     public static int rowY(int index) {
-        return 4 + index * (ICON_SIZE + 6);
+        return 4 + index * (ICON_SIZE + 4);
     }
 
     /** Left edge of an icon in a row; the opponent's rows run leftwards from the right edge. */
@@ -65,6 +64,10 @@ public class TypeIconRenderer {
         return active;
     }
 
+    private static ResourceLocation texture(String type) {
+        return ResourceLocation.fromNamespaceAndPath("cobblemon-battle-extras", "textures/gui/types/" + type + ".png");
+    }
+
     private static void render(GuiGraphics gui) {
         ClientBattle battle = CobblemonClient.INSTANCE.getBattle();
         if (battle == null) {
@@ -83,24 +86,14 @@ public class TypeIconRenderer {
             List<String> types = types(pokemon);
             int y = rowY(row);
             for (int i = 0; i < types.size(); i++) {
-                renderIcon(gui, types.get(i), iconX(opponent, i, screenWidth), y, opacity);
+                EntryHazardRenderer.renderIcon(gui, texture(types.get(i)), iconX(opponent, i, screenWidth), y, opacity);
             }
             String tera = TeraTypeClientData.getTeraType(pokemon.getUuid().toString());
             if (tera != null) {
                 int x = iconX(opponent, types.size(), screenWidth);
                 gui.fill(x - 1, y - 1, x + ICON_SIZE + 1, y + ICON_SIZE + 1, BattleOpacityHelper.applyOpacity(COLOR_TERA_FRAME, opacity));
-                renderIcon(gui, tera, x, y, opacity);
+                EntryHazardRenderer.renderIcon(gui, texture(tera), x, y, opacity);
             }
         }
-    }
-
-    private static void renderIcon(GuiGraphics gui, String type, int x, int y, float opacity) {
-        ResourceLocation texture = ResourceLocation.fromNamespaceAndPath("cobblemon-battle-extras", "textures/gui/types/" + type + ".png");
-        RenderSystem.setShaderTexture(0, texture);
-        RenderSystem.enableBlend();
-        RenderSystem.defaultBlendFunc();
-        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, opacity);
-        gui.blit(texture, x, y, 0.0f, 0.0f, ICON_SIZE, ICON_SIZE, ICON_SIZE, ICON_SIZE);
-        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
     }
 }

@@ -48,13 +48,13 @@ public class ExampleBattle {
     public static final ClientBattlePokemon CHARIZARD = new ClientBattlePokemon(UUID.randomUUID(),
             new Species("Charizard", new ElementalType("fire"), new ElementalType("flying")));
     public static MinecraftServer server;
+    public static ServerPlayer dev;
 
     public static void main(String[] args) throws Exception {
         start(Path.of("run"));
         ClientBattle battle = startBattle();
         for (String line : Files.readAllLines(Path.of(args[0]))) {
-            battle.getMessages().add(Component.literal(line));
-            tick();
+            say(battle, line);
             System.out.print(frame());
         }
         CobblemonClient.INSTANCE.setBattle(null);
@@ -77,7 +77,7 @@ public class ExampleBattle {
         server = new MinecraftServer(gameDir);
         MC.singleplayerServer = server;
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
-        login("Dev", 4);
+        dev = login("Dev", 4);
     }
 
     /** Joins the server as this client's player. */
@@ -97,6 +97,14 @@ public class ExampleBattle {
         CobblemonClient.INSTANCE.setBattle(battle);
         MC.setScreen(new BattleGUI());
         return battle;
+    }
+
+    /** Adds message lines to the battle, a client tick each. */
+    public static void say(ClientBattle battle, String... lines) {
+        for (String line : lines) {
+            battle.getMessages().add(Component.literal(line));
+            tick();
+        }
     }
 
     public static void tick() {

@@ -27,7 +27,7 @@ public class EnhancedBattleLogRenderer {
     }
 
     private static void render(GuiGraphics gui) {
-        List<EnhancedBattleLogWidget.Line> lines = EnhancedBattleLogWidget.getLatestLines(MAX_LINES);
+        List<String> lines = EnhancedBattleLogWidget.getLatestLines(MAX_LINES);
         if (!XPTracker.isInBattle() || lines.isEmpty()) {
             return;
         }
@@ -37,8 +37,7 @@ public class EnhancedBattleLogRenderer {
         int y = mc.getWindow().getGuiScaledHeight() - lines.size() * LINE_HEIGHT - 8;
         gui.fill(x, y, x + WIDTH, y + lines.size() * LINE_HEIGHT + 4, BattleOpacityHelper.applyOpacity(0x90000000, opacity));
         for (int i = 0; i < lines.size(); i++) {
-            EnhancedBattleLogWidget.Line line = lines.get(i);
-            gui.drawString(mc.font, line.text(), x + 3, y + 3 + i * LINE_HEIGHT, BattleOpacityHelper.applyOpacity(line.color(), opacity), false);
+            gui.drawString(mc.font, lines.get(i), x + 3, y + 3 + i * LINE_HEIGHT, BattleOpacityHelper.applyOpacity(0xFFFFFFFF, opacity), false);
         }
     }
 }

@@ -10,8 +10,6 @@ public class XPTracker {
 
     /** 10 seconds of client ticks. */
     private static final int AFTER_BATTLE_TICKS = 200;
-    private static final int COLOR_XP = 0xFF55FFFF;
-    private static final int COLOR_LEVEL_UP = 0xFFFFFF55;
 
     private static int ticksSinceBattle = AFTER_BATTLE_TICKS;
 
@@ -28,9 +26,9 @@ public class XPTracker {
     }
 
     public static void onXPGained(String pokemonName, int xpGained, int oldLevel, int newLevel) {
-        EnhancedBattleLogWidget.addLine(pokemonName + " gained " + xpGained + " XP", COLOR_XP);
+        EnhancedBattleLogWidget.addLine(pokemonName + " gained " + xpGained + " XP");
         if (newLevel > oldLevel) {
-            EnhancedBattleLogWidget.addLine(pokemonName + " grew to level " + newLevel + "!", COLOR_LEVEL_UP);
+            EnhancedBattleLogWidget.addLine(pokemonName + " grew to level " + newLevel + "!");
         }
     }
 }

@@ -76,7 +76,6 @@ public class ConfigScreenProvider {
 
         @Override
         public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-            graphics.drawString(font, title.getString(), width / 2 - font.width(title.getString()) / 2, 12, 0xFFFFFFFF);
             List<String> labels = labels();
             for (int i = 0; i < labels.size(); i++) {
                 int x = width / 2 - BUTTON_WIDTH / 2;
