@@ -32,9 +32,7 @@ public class BattleExtrasServerConfig {
         writeJson(configDir.resolve(FILE_NAME), instance);
     }
 
-    /**
-     * @return the file's contents, or null when it is missing or unreadable
-     */
+    /** The file's contents, or null when it is missing or unreadable. */
     public static <T> T readJson(Path file, Class<T> type) {
         try (Reader reader = Files.newBufferedReader(file)) {
             return GSON.fromJson(reader, type);

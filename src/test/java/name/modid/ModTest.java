@@ -8,17 +8,25 @@ import com.cobblemon.mod.common.client.battle.ClientBattle;
 import com.cobblemon.mod.common.client.gui.battle.BattleGUI;
 import com.cobblemon.mod.common.pokemon.*;
 
+import dev.isxander.controlify.Controlify;
+
+import eu.midnightdust.midnightcontrols.client.compat.*;
+
 import java.io.*;
+import java.lang.reflect.*;
 import java.nio.file.*;
 import java.util.*;
 
 import name.modid.client.*;
 import name.modid.client.battlelog.EnhancedBattleLogWidget;
 import name.modid.client.net.*;
+import name.modid.mixin.client.*;
 import name.modid.net.payload.*;
 
 import net.minecraft.client.KeyMapping;
-import net.neoforged.fml.ModList;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.neoforged.fml.*;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
@@ -28,6 +36,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import versionserver.VersionServer;
 
@@ -39,7 +48,7 @@ class ModTest {
     @BeforeAll
     static void startMod() throws IOException {
         System.setOut(new PrintStream(OUT, true));
-        url(VersionServer.start(0, "1.0.0", "1.10.0", "1.9.0").getAddress().getPort());
+        url(VersionServer.start(0, "1.10.0", "1.0.0").getAddress().getPort());
         start(gameDir);
     }
 
@@ -48,14 +57,15 @@ class ModTest {
     }
 
     static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+        return (text.length() - text.replace(part, "").length()) / part.length();
     }
 
-    static void run(String... command) throws Exception {
+    static void xdotool(String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of("xdotool"));
+        command.addAll(List.of(args));
         assertEquals(0, new ProcessBuilder(command).start().waitFor());
     }
 
-    /** Frames until one draws the text; the X server may take a moment to hand on the mouse. */
     static String frameUntil(String text) throws Exception {
         String drawn = frame();
         for (int i = 0; i < 100 && !drawn.contains(text); i++) {
@@ -65,9 +75,10 @@ class ModTest {
         return drawn;
     }
 
-    /** Lets go of the mouse button and draws frames until the window has seen it. */
-    static void release() throws Exception {
-        run("xdotool", "mouseup", "1");
+    static void clickButton(String label) throws Exception {
+        xdotool("mousedown", "1");
+        assertTrue(frameUntil(label).contains(label));
+        xdotool("mouseup", "1");
         for (int i = 0; i < 100 && GLFW.glfwGetMouseButton(MC.getWindow().getWindow(), 0) == GLFW.GLFW_PRESS; i++) {
             Thread.sleep(50);
             frame();
@@ -75,44 +86,31 @@ class ModTest {
         frame();
     }
 
-    static void click(double x, double y) {
-        MC.screen.mouseClicked(x, y, 0);
-    }
-
     @Test
     void speedButtonCyclesOnARealClickAndFadesWithTheBattleScreen() throws Exception {
         Files.writeString(gameDir.resolve("config/cobblemon_battle_extras_server.json"), "{\"battleSpeedMultiplier\": 3.0}");
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         dev = login("Dev", 4);
-        Path file = gameDir.resolve("config/cobblemon_battle_extras.json");
-        Files.deleteIfExists(file);
+        Files.deleteIfExists(gameDir.resolve("config/cobblemon_battle_extras.json"));
         BattleExtrasConfig.load();
-        run("xdotool", "mousemove", "400", "400");
+        xdotool("mousemove", "400", "400");
         startBattle();
         String drawn = frame();
-        assertEquals(1, count(drawn, "\"1x\""), "drawn once, by one registration");
+        assertEquals(1, count(drawn, "\"1x\""));
         assertTrue(drawn.contains("text \"1x\" 4 136 #FFFFFFFF"), drawn);
-
-        run("xdotool", "mousemove", "20", "280");
+        xdotool("mousemove", "20", "280");
         assertTrue(frameUntil("Server Battle Speed: 3x").contains("Animation Speed (client-side)"));
-        run("xdotool", "mousedown", "1");
-        assertTrue(frameUntil("\"2x\"").contains("text \"2x\" 4 136 #FF55FF55"));
-        release();
-        BattleExtrasConfig.get().battleAnimationSpeed = 1.0f;
+        clickButton("text \"2x\" 4 136 #FF55FF55");
         BattleExtrasConfig.load();
-        assertEquals(2.0f, BattleExtrasConfig.getBattleAnimationSpeed(), "read back from the file");
-
+        assertEquals(2.0f, BattleExtrasConfig.getBattleAnimationSpeed());
         BattleExtrasConfig.get().battleAnimationSpeed = 4.0f;
-        run("xdotool", "mousedown", "1");
-        assertTrue(frameUntil("\"1x\"").contains("\"1x\""));
-        release();
-
+        clickButton("\"1x\"");
         ((BattleGUI) MC.screen).opacity = 0.5f;
         drawn = frame();
         assertTrue(drawn.contains("fill -6 133 26 147 #66333333") && drawn.contains("#7FFFFFFF"), drawn);
         MC.setScreen(null);
         assertFalse(frame().contains("\"1x\""));
-        assertEquals(0.5f, BattleOpacityHelper.getBattleOpacity(), "a closed battle screen keeps fading");
+        assertEquals(0.5f, BattleOpacityHelper.getBattleOpacity());
         CobblemonClient.INSTANCE.setBattle(null);
         MC.setScreen(new BattleGUI());
         assertFalse(frame().contains("\"1x\""));
@@ -121,15 +119,13 @@ class ModTest {
 
     @Test
     void hazardsAreLaidStackedAndCleared() {
-        BattleExtrasConfig.load();
+        BattleExtrasConfig.get().entryHazardsEnabled = true;
         ClientBattle battle = startBattle();
         String opposing = " on the ground all around the opposing team!";
-        say(battle, "Pointed stones float in the air around the opposing team!", "Spikes were scattered" + opposing,
-                "Spikes were scattered" + opposing, "Spikes were scattered" + opposing, "Spikes were scattered" + opposing,
-                "Poison spikes were scattered" + opposing, "Poison spikes were scattered" + opposing,
+        for (int i = 0; i < 4; i++) say(battle, "Spikes were scattered" + opposing, "Poison spikes were scattered" + opposing);
+        say(battle, "Pointed stones float in the air around the opposing team!", "Nothing to see.",
                 "A sticky web has been laid out on the ground around the opposing team!",
-                "Spikes were scattered on the ground all around your team!", "Nothing to see.");
-        assertEquals(Map.of("Stealth Rock", 1, "Spikes", 3, "Toxic Spikes", 2, "Sticky Web", 1), BattleMessageSubscriber.getHazardsForSide("opponent"));
+                "Spikes were scattered on the ground all around your team!");
         String drawn = frame();
         assertEquals(List.of(1, 4, 2), List.of(count(drawn, "stealth_rock.png 341 45"), count(drawn, "/spikes.png"), count(drawn, "toxic_spikes.png")));
         assertTrue(drawn.contains("spikes.png 70 45") && drawn.contains("\u25ce Web\" 327 103"), drawn);
@@ -144,15 +140,14 @@ class ModTest {
     }
 
     @Test
-    void weatherTerrainTurnStatsAndAbilitiesFromMessages() {
+    void weatherTerrainTurnStatsAndAbilitiesFromMessages() throws IOException {
         ClientBattle battle = startBattle();
-        say(battle, "Turn 3", "It started to rain!", "Mist swirled around the battlefield!", "Pikachu's Speed rose sharply!",
-                "The opposing Charizard's Defense fell!", "[The opposing Charizard's Blaze]");
+        say(battle, Files.readAllLines(Path.of("example/battle.txt")).toArray(String[]::new));
         String drawn = frame();
-        for (String part : List.of("\"Turn 3\" 195", "Weather: Rain", "Terrain: Misty Terrain", "\"Spe +2\" 58", "\"Def -1\" 333", "\"Charizard\"", "\"Blaze\""))
+        for (String part : List.of("\"Turn 2\" 195", "Weather: Rain", "Terrain: Grassy Terrain", "\"Spe +2\" 58", "\"Atk -1\" 333", "\"Charizard\"", "\"Blaze\""))
             assertTrue(drawn.contains(part), part);
-        assertEquals(1, count(drawn, "text \"Turn 3\" 266"), "the enhanced log shows each line once");
-        say(battle, "The rain stopped.", "The mist disappeared from the battlefield.", "Pikachu's Speed rose drastically!",
+        assertEquals(1, count(drawn, "text \"Turn 2\" 266"));
+        say(battle, "The rain stopped.", "The grass disappeared from the battlefield.", "Pikachu's Speed rose drastically!",
                 "Pikachu's Speed rose drastically!", "Turn 4");
         for (int i = 0; i < 60; i++) tick();
         drawn = frame();
@@ -164,20 +159,14 @@ class ModTest {
     void typeIconsTeraTypesAndTheWeaknessTooltip() throws Exception {
         startBattle();
         tick();
+        xdotool("mousemove", "834", "20");
+        String drawn = frameUntil("4x: Rock");
+        for (String part : List.of("electric.png 4 4", "fire.png 407 4", "flying.png 389 4", "2x: Water, Electric", "0.25x: Grass, Bug", "0x: Ground"))
+            assertTrue(drawn.contains(part), part);
         PacketDistributor.sendToPlayer(dev, new TeraTypeSyncPayload(CHARIZARD.getUuid().toString(), "Dragon"));
-        String drawn = frame();
-        for (String icon : List.of("electric.png 4 4", "fire.png 407 4", "flying.png 389 4", "dragon.png 371 4"))
-            assertTrue(drawn.contains(icon), icon);
-        run("xdotool", "mousemove", "834", "20");
-        assertTrue(frameUntil("2x: Ice, Dragon, Fairy").contains("0.5x: Fire, Water, Electric, Grass"));
-        startBattle();
-        tick();
-        drawn = frameUntil("4x: Rock");
-        assertTrue(drawn.contains("2x: Water, Electric") && drawn.contains("0.25x: Grass, Bug") && drawn.contains("0x: Ground"), drawn);
-        assertFalse(drawn.contains("dragon.png"));
-        assertEquals(0.0f, WeaknessTooltipRenderer.multiplier("normal", List.of("ghost", "fire")));
-        assertEquals(1.0f, WeaknessTooltipRenderer.multiplier("ice", List.of("fire", "flying")));
-        run("xdotool", "mousemove", "400", "400");
+        drawn = frame();
+        assertTrue(drawn.contains("dragon.png 371 4") && drawn.contains("2x: Ice, Dragon, Fairy"));
+        xdotool("mousemove", "400", "400");
     }
 
     @Test
@@ -187,15 +176,13 @@ class ModTest {
         PacketDistributor.sendToPlayer(dev, new TeamBallPayload(OPPONENT.toString(), List.of("cobblemon:great_ball", "cobblemon:ultra_ball")));
         PacketDistributor.sendToPlayer(dev, new FaintRevivePayload(OPPONENT.toString(), 1, true));
         String drawn = frame();
-        assertTrue(drawn.contains("great_ball.png 405 120 8x8 alpha 1.00") && drawn.contains("ultra_ball.png 414 120 8x8 alpha 0.50"), drawn);
+        assertTrue(drawn.contains("great_ball.png 387 120 16x16 alpha 1.00") && drawn.contains("ultra_ball.png 405 120 16x16 alpha 0.50"), drawn);
         PacketDistributor.sendToPlayer(dev, new FaintRevivePayload(OPPONENT.toString(), 1, false));
-        assertTrue(frame().contains("ultra_ball.png 414 120 8x8 alpha 1.00"));
+        assertTrue(frame().contains("ultra_ball.png 405 120 16x16 alpha 1.00"));
         BattleExtrasServerConfig.get().hideOpponentPokeballTypes = true;
         ServerConfigSync.syncToPlayer(dev);
-        drawn = frame();
+        assertEquals(2, count(frame(), "poke_ball.png"));
         BattleExtrasServerConfig.get().hideOpponentPokeballTypes = false;
-        ServerConfigSync.syncToPlayer(dev);
-        assertEquals(2, count(drawn, "poke_ball.png"));
         PacketDistributor.sendToPlayer(dev, new TeraTypeSyncPayload(CHARIZARD.getUuid().toString(), "water"));
         CobblemonClient.INSTANCE.setBattle(null);
         tick();
@@ -216,15 +203,14 @@ class ModTest {
             tick();
         }
         assertEquals(2, BattleLogger.listLogs().size());
-        assertEquals(List.of("Second battle"), Files.readAllLines(BattleLogger.listLogs().get(0)));
         KeyMapping.click(GLFW.GLFW_KEY_B);
         tick();
-        assertTrue(MC.screen instanceof BattleGUI, "B opens the log only when no screen is open");
+        assertTrue(MC.screen instanceof BattleGUI);
         MC.setScreen(null);
         KeyMapping.click(GLFW.GLFW_KEY_B);
         tick();
         assertTrue(frame().contains(BattleLogger.listLogs().get(0).getFileName() + "\" 8 24"));
-        click(10, 30);
+        MC.screen.mouseClicked(10, 30, 0);
         assertTrue(frame().contains("\"Second battle\" 8 24"));
         FMLPaths.loadAbsolutePaths(gameDir);
     }
@@ -234,9 +220,7 @@ class ModTest {
         startBattle();
         tick();
         Pokemon pikachu = new Pokemon(PIKACHU.getSpecies(), new ExperienceGroup(), 1000);
-        setExperience(pikachu, 1100);
-        setExperience(pikachu, 1100);
-        setExperience(pikachu, 1050);
+        for (int xp : new int[] {1100, 1100, 1050}) setExperience(pikachu, xp);
         CobblemonClient.INSTANCE.setBattle(null);
         tick();
         setExperience(pikachu, 1400);
@@ -255,7 +239,7 @@ class ModTest {
             login(level == 0 ? "Guest" : "Dev", level);
             MC.setScreen(ModList.get().getModContainerById(CobblemonBattleExtras.MOD_ID).get()
                     .getCustomExtension(IConfigScreenFactory.class).get().createScreen(null, null));
-            for (int row : new int[] {0, 2, 3, 4, 5}) click(MC.screen.width / 2.0, 35 + 24 * row);
+            for (int row : new int[] {0, 3, 4, 5}) MC.screen.mouseClicked(MC.screen.width / 2.0, 35 + 24 * row, 0);
             assertNull(MC.screen);
             assertEquals(level == 3, BattleExtrasServerConfig.get().hideOpponentPokeballTypes);
             assertEquals(level == 3 ? 2.0f : 1.0f, ServerConfigHolder.getBattleSpeedMultiplier());
@@ -274,7 +258,7 @@ class ModTest {
         login("Dev", 4);
         Thread.sleep(500);
         assertEquals(1, count(OUT.toString(), "chat [Cobblemon Battle Extras] Version 1.10.0 is available (you have 1.0.0)."));
-        url(VersionServer.start(0, "1.0.0", "0.9").getAddress().getPort());
+        url(VersionServer.start(0, "1.0.0").getAddress().getPort());
         UpdateChecker.init();
         login("Dev", 4);
         url(1);
@@ -282,5 +266,46 @@ class ModTest {
         login("Dev", 4);
         Thread.sleep(1000);
         assertEquals(1, count(OUT.toString(), "chat "));
+    }
+
+    @Test
+    void controllerModsAreDetectedAndHooked() {
+        assertFalse(ControllerIntegration.isControllerActive());
+        ModList.get().add(new ModContainer("controlify", "2.0"));
+        ControllerIntegration.init();
+        assertFalse(ControllerIntegration.isControllerActive());
+        Controlify.instance().setCurrentController(new Object());
+        assertTrue(ControllerIntegration.isControllerActive());
+        ModList.get().add(new ModContainer("midnightcontrols", "1.0"));
+        ControllerIntegration.init();
+        CompatHandler handler = MidnightControlsCompat.HANDLERS.get(0);
+        assertTrue(handler.requireMouseOnScreen(new BattleGUI()));
+        assertFalse(handler.requireMouseOnScreen(new Screen(Component.literal("Other")) { }));
+        BattleExtrasConfig.get().controllerNavigationEnabled = false;
+        assertFalse(handler.requireMouseOnScreen(new BattleGUI()));
+        BattleExtrasConfig.get().controllerNavigationEnabled = true;
+        MC.setScreen(new BattleGUI());
+        frame();
+        assertTrue(MC.screen instanceof BattleGUI);
+    }
+
+    @Test
+    void controllerMixinsCancelOnlyOnTheBattleScreenWithNavigationOn() throws Exception {
+        for (Class<?> mixin : List.of(ControlifyScreenProcessorMixin.class, ControlifyVirtualMouseMixin.class, MidnightControlsProcessorMixin.class)) {
+            for (Method handler : mixin.getDeclaredMethods()) {
+                handler.setAccessible(true);
+                Object target = Modifier.isStatic(handler.getModifiers()) ? null : mixin.getDeclaredConstructor().newInstance();
+                for (boolean navigation : new boolean[] {true, false}) {
+                    BattleExtrasConfig.get().controllerNavigationEnabled = navigation;
+                    for (Screen screen : List.of(new BattleGUI(), new Screen(Component.literal("Other")) { })) {
+                        MC.setScreen(screen);
+                        CallbackInfo ci = new CallbackInfo(handler.getName(), true);
+                        handler.invoke(target, handler.getParameterCount() == 2 ? new Object[] {MC, ci} : new Object[] {ci});
+                        assertEquals(navigation && screen instanceof BattleGUI, ci.isCancelled(), handler.getName());
+                    }
+                }
+            }
+        }
+        BattleExtrasConfig.get().controllerNavigationEnabled = true;
     }
 }

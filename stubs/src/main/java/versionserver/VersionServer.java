@@ -1,5 +1,4 @@
-// Stand-in for the mod's update server: answers the versions given on its command line, newest
-// first, as a JSON list of {"version_number": ...} on GET /, at http://127.0.0.1:PORT/.
+// Stand-in for the update server: at http://127.0.0.1:PORT/ lists the versions given, newest first.
 // Usage: VersionServer PORT VERSION...
 package versionserver;
 
@@ -13,8 +12,7 @@ import java.util.stream.Collectors;
 
 public class VersionServer {
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
-        System.out.println("Version server at http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        start(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
     }
 
     public static HttpServer start(int port, String... versions) throws IOException {

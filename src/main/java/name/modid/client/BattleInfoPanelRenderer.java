@@ -1,9 +1,7 @@
 package name.modid.client;
 
 import com.cobblemon.mod.common.client.CobblemonClient;
-import com.cobblemon.mod.common.client.battle.ClientBattle;
-import com.cobblemon.mod.common.client.battle.ClientBattleActor;
-import com.mojang.blaze3d.systems.RenderSystem;
+import com.cobblemon.mod.common.client.battle.*;
 
 import java.util.List;
 
@@ -21,7 +19,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class BattleInfoPanelRenderer {
 
-    private static final int BALL_SIZE = 8;
+    private static final int BALL_SPACING = 18;
     private static final int PANEL_Y = 120;
     private static final ResourceLocation PLAIN_BALL = ballTexture("cobblemon:poke_ball");
 
@@ -43,31 +41,22 @@ public class BattleInfoPanelRenderer {
             return;
         }
         int screenWidth = Minecraft.getInstance().getWindow().getGuiScaledWidth();
-        float opacity = BattleOpacityHelper.getBattleOpacity();
-        int y = PANEL_Y;
-        for (ClientBattleActor actor : battle.getSide1().getActors()) {
-            renderTeam(gui, actor, 4, y, false, opacity);
-            y += BALL_SIZE + 2;
-        }
-        y = PANEL_Y;
-        for (ClientBattleActor actor : battle.getSide2().getActors()) {
-            int width = TeamBallClientData.getTeam(actor.getUuid()).size() * (BALL_SIZE + 1);
-            renderTeam(gui, actor, screenWidth - 4 - width, y, ServerConfigHolder.isHideOpponentPokeballTypes(), opacity);
-            y += BALL_SIZE + 2;
-        }
+        renderSide(gui, battle.getSide1(), false, screenWidth);
+        renderSide(gui, battle.getSide2(), true, screenWidth);
     }
 
-    private static void renderTeam(GuiGraphics gui, ClientBattleActor actor, int x, int y, boolean hideBalls, float opacity) {
-        List<String> team = TeamBallClientData.getTeam(actor.getUuid());
-        RenderSystem.enableBlend();
-        RenderSystem.defaultBlendFunc();
-        for (int i = 0; i < team.size(); i++) {
-            ResourceLocation texture = hideBalls ? PLAIN_BALL : ballTexture(team.get(i));
-            boolean fainted = TeamBallClientData.isFainted(actor.getUuid(), i);
-            RenderSystem.setShaderTexture(0, texture);
-            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, fainted ? opacity * 0.5f : opacity);
-            gui.blit(texture, x + i * (BALL_SIZE + 1), y, 0.0f, 0.0f, BALL_SIZE, BALL_SIZE, BALL_SIZE, BALL_SIZE);
+    private static void renderSide(GuiGraphics gui, ClientBattleSide side, boolean opponent, int screenWidth) {
+        float opacity = BattleOpacityHelper.getBattleOpacity();
+        int y = PANEL_Y;
+        for (ClientBattleActor actor : side.getActors()) {
+            List<String> team = TeamBallClientData.getTeam(actor.getUuid());
+            int x = opponent ? screenWidth - 4 - team.size() * BALL_SPACING : 4;
+            for (int i = 0; i < team.size(); i++) {
+                ResourceLocation texture = opponent && ServerConfigHolder.isHideOpponentPokeballTypes() ? PLAIN_BALL : ballTexture(team.get(i));
+                float alpha = TeamBallClientData.isFainted(actor.getUuid(), i) ? opacity * 0.5f : opacity;
+                EntryHazardRenderer.renderIcon(gui, texture, x + i * BALL_SPACING, y, alpha);
+            }
+            y += BALL_SPACING;
         }
-        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
     }
 }

@@ -40,8 +40,7 @@ public class BattleLogScreen extends Screen {
             try {
                 shownLines = Files.readAllLines(logs.get(row));
             } catch (IOException e) {
-                CobblemonBattleInfoClient.LOGGER.warn("Could not read battle log {}", logs.get(row), e);
-                return false;
+                CobblemonBattleInfoClient.LOGGER.warn("Could not read {}", logs.get(row));
             }
         }
         return true;

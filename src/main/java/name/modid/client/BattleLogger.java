@@ -27,10 +27,7 @@ public class BattleLogger {
         return Services.PLATFORM.getConfigDir().resolve("cobblemon_battle_extras").resolve("battle_logs");
     }
 
-    /**
-     * Writes the lines to a new file named after the current time; a second battle in the same
-     * millisecond gets a numbered name.
-     */
+    /** Writes the lines to a new file named after the time; a second one in the same millisecond is numbered. */
     public static void onBattleEnd(List<String> lines) {
         try {
             Files.createDirectories(logDir());
@@ -46,9 +43,7 @@ public class BattleLogger {
         }
     }
 
-    /**
-     * @return the saved logs, newest first
-     */
+    /** The saved logs, newest first. */
     public static List<Path> listLogs() {
         if (!Files.isDirectory(logDir())) {
             return List.of();

@@ -3,11 +3,7 @@ package name.modid.client;
 import com.cobblemon.mod.common.client.CobblemonClient;
 import com.cobblemon.mod.common.client.battle.ClientBattle;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,10 +14,8 @@ import name.modid.client.net.TeraTypeClientData;
 import net.minecraft.network.chat.Component;
 
 /**
- * Reads the battle's new message lines each tick and keeps the state they describe: entry hazards,
- * weather, terrain, stat stages, the last ability announced and the turn number.
- *
- * Sides are "player" (side 1) and "opponent"; a line naming "the opposing" side is the opponent's.
+ * Reads the battle's new message lines each tick and keeps what they tell: entry hazards, weather, terrain,
+ * stat stages, the last ability announced and the turn. Sides are "player" (side 1) and "opponent".
  */
 public class BattleMessageSubscriber {
 
@@ -50,8 +44,8 @@ public class BattleMessageSubscriber {
             "Sp. Atk", "SpA", "Sp. Def", "SpD", "Speed", "Spe", "accuracy", "Acc", "evasiveness", "Eva");
     private static final Map<String, Integer> STAT_CHANGES = Map.of("rose", 1, "rose sharply", 2,
             "rose drastically", 3, "fell", -1, "harshly fell", -2, "severely fell", -3);
-    private static final Pattern STAT_CHANGE = Pattern.compile(
-            "^(The opposing )?(.+)'s (Attack|Defense|Sp\\. Atk|Sp\\. Def|Speed|accuracy|evasiveness) (rose|rose sharply|rose drastically|fell|harshly fell|severely fell)!$");
+    private static final Pattern STAT_CHANGE = Pattern.compile("^(The opposing )?(.+)'s ("
+            + String.join("|", STAT_NAMES.keySet()) + ") (" + String.join("|", STAT_CHANGES.keySet()) + ")!$");
     private static final Pattern ABILITY = Pattern.compile("^\\[(?:The opposing )?(.+)'s (.+)]$");
     private static final Pattern TURN = Pattern.compile("^Turn (\\d+)$");
 
@@ -60,7 +54,6 @@ public class BattleMessageSubscriber {
 
     private static ClientBattle currentBattle;
     private static int processedMessages;
-    private static final List<String> battleLines = new ArrayList<>();
     private static final Map<String, Map<String, Integer>> hazards = new HashMap<>();
     private static final Map<String, Map<String, Integer>> statStages = new HashMap<>();
     private static String weather;
@@ -74,7 +67,7 @@ public class BattleMessageSubscriber {
         ClientBattle battle = CobblemonClient.INSTANCE.getBattle();
         if (battle != currentBattle) {
             if (currentBattle != null) {
-                BattleLogger.onBattleEnd(List.copyOf(battleLines));
+                BattleLogger.onBattleEnd(currentBattle.getMessages().stream().map(Component::getString).toList());
                 TeamBallClientData.clear();
                 TeraTypeClientData.clear();
             }
@@ -89,7 +82,6 @@ public class BattleMessageSubscriber {
         List<Component> messages = battle.getMessages();
         while (processedMessages < messages.size()) {
             String line = messages.get(processedMessages++).getString();
-            battleLines.add(line);
             EnhancedBattleLogWidget.addLine(line);
             handle(line);
         }
@@ -98,7 +90,6 @@ public class BattleMessageSubscriber {
     private static void reset(ClientBattle battle) {
         currentBattle = battle;
         processedMessages = 0;
-        battleLines.clear();
         hazards.clear();
         statStages.clear();
         weather = null;

@@ -15,7 +15,6 @@ import org.lwjgl.glfw.GLFWGamepadState;
 public class CustomBattleController {
 
     private static final float DEADZONE = 0.2f;
-    /** Window pixels per frame at full tilt. */
     private static final double CURSOR_SPEED = 12.0;
 
     private static boolean wasAPressed = false;
@@ -61,7 +60,7 @@ public class CustomBattleController {
             mc.screen.mouseClicked(x * mc.getWindow().getGuiScaledWidth() / mc.getWindow().getWidth(),
                     y * mc.getWindow().getGuiScaledHeight() / mc.getWindow().getHeight(), GLFW.GLFW_MOUSE_BUTTON_LEFT);
         }
-        if (bPressed && !wasBPressed && mc.screen != null) {
+        if (bPressed && !wasBPressed) {
             mc.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         }
         wasAPressed = aPressed;

@@ -47,7 +47,6 @@ public class StatStageRenderer {
             if (text.length() == 0) {
                 continue;
             }
-            // Past up to three icons: two types and a tera type
             int x = TypeIconRenderer.iconX(opponent, 3, mc.getWindow().getGuiScaledWidth());
             int drawX = opponent ? x + TypeIconRenderer.ICON_SIZE - mc.font.width(text.toString()) : x;
             int color = BattleOpacityHelper.applyOpacity(0xFFFFFF55, BattleOpacityHelper.getBattleOpacity());

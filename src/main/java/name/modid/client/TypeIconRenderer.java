@@ -1,10 +1,7 @@
 package name.modid.client;
 
 import com.cobblemon.mod.common.client.CobblemonClient;
-import com.cobblemon.mod.common.client.battle.ClientBattle;
-import com.cobblemon.mod.common.client.battle.ClientBattleActor;
-import com.cobblemon.mod.common.client.battle.ClientBattlePokemon;
-import com.cobblemon.mod.common.client.battle.ClientBattleSide;
+import com.cobblemon.mod.common.client.battle.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +15,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Shows the types of each active Pokémon as icons, the player's at the top left and the opponent's at
- * the top right, one row per active Pokémon, followed by its tera type when one is known.
+ * Shows each active Pokémon's types as icons, the player's at the top left and the opponent's at the
+ * top right, then its tera type when one is known.
  */
 public class TypeIconRenderer {
 

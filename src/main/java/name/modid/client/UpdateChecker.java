@@ -1,12 +1,9 @@
 package name.modid.client;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
+import java.net.http.*;
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 
@@ -20,9 +17,8 @@ import net.minecraft.network.chat.Component;
 import org.apache.maven.artifact.versioning.ComparableVersion;
 
 /**
- * Looks up the newest released version in the background and tells the player once, on joining a
- * world, when it is newer than the installed one. The system property
- * {@code cobblemon_battle_extras.updateUrl} points the check at another server.
+ * Looks up the newest version in the background and tells the player once, on joining, when it is newer
+ * than the installed one. The system property cobblemon_battle_extras.updateUrl points it elsewhere.
  */
 public class UpdateChecker {
 
@@ -36,22 +32,13 @@ public class UpdateChecker {
         latestVersion = CompletableFuture.supplyAsync(UpdateChecker::fetchLatestVersion);
     }
 
-    /**
-     * @return the newest version listed, or null when the server can't be read
-     */
+    /** The newest version, listed first, or null when the server can't be read. */
     private static String fetchLatestVersion() {
         String url = System.getProperty("cobblemon_battle_extras.updateUrl", DEFAULT_URL);
         try {
             HttpRequest request = HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(10)).build();
             String body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-            String newest = null;
-            for (JsonElement version : JsonParser.parseString(body).getAsJsonArray()) {
-                String number = version.getAsJsonObject().get("version_number").getAsString();
-                if (newest == null || new ComparableVersion(number).compareTo(new ComparableVersion(newest)) > 0) {
-                    newest = number;
-                }
-            }
-            return newest;
+            return JsonParser.parseString(body).getAsJsonArray().get(0).getAsJsonObject().get("version_number").getAsString();
         } catch (Exception e) {
             CobblemonBattleInfoClient.LOGGER.warn("Update check failed: {}", e.toString());
             return null;
@@ -62,13 +49,11 @@ public class UpdateChecker {
         latestVersion.thenAccept(latest -> {
             String current = Services.PLATFORM.getModVersion(CobblemonBattleExtras.MOD_ID);
             Minecraft mc = Minecraft.getInstance();
-            synchronized (UpdateChecker.class) {
-                if (latest == null || notified || mc.player == null
-                        || new ComparableVersion(latest).compareTo(new ComparableVersion(current)) <= 0) {
-                    return;
-                }
-                notified = true;
+            if (latest == null || notified || mc.player == null
+                    || new ComparableVersion(latest).compareTo(new ComparableVersion(current)) <= 0) {
+                return;
             }
+            notified = true;
             mc.player.displayClientMessage(Component.literal(
                     "[Cobblemon Battle Extras] Version " + latest + " is available (you have " + current + ")."), false);
         });

@@ -23,29 +23,26 @@ public class WeaknessTooltipRenderer {
     private static final List<String> TYPES = List.of("normal", "fire", "water", "electric", "grass", "ice",
             "fighting", "poison", "ground", "flying", "psychic", "bug", "rock", "ghost", "dragon", "dark", "steel", "fairy");
 
-    /**
-     * Attacking type (row) against defending type (column), both in the order of TYPES: 4 for 2x,
-     * 2 for 1x, 1 for 0.5x and 0 for no effect.
-     */
+    /** Attacking (row) against defending type (column), in TYPES order: twice the multiplier. */
     private static final String[] CHART = {
-            "222222222222102212", // normal
-            "211244222224121242", // fire
-            "241212224222421222", // water
-            "224112220422221222", // electric
-            "214212214121421212", // grass
-            "211241224422224212", // ice
-            "422224212111402441", // fighting
-            "222242211222112204", // poison
-            "242412242021422242", // ground
-            "222142422224122212", // flying
-            "222222442212222012", // psychic
-            "212242112142212411", // bug
-            "242224121424222212", // rock
-            "022222222242242122", // ghost
-            "222222222222224210", // dragon
-            "222222122242242121", // dark
-            "211124222222422214", // steel
-            "212222412222224412"}; // fairy
+            "222222222222102212",
+            "211244222224121242",
+            "241212224222421222",
+            "224112220422221222",
+            "214212214121421212",
+            "211241224422224212",
+            "422224212111402441",
+            "222242211222112204",
+            "242412242021422242",
+            "222142422224122212",
+            "222222442212222012",
+            "212242112142212411",
+            "242224121424222212",
+            "022222222242242122",
+            "222222222222224210",
+            "222222122242242121",
+            "211124222222422214",
+            "212222412222224412"};
 
     private static final float[] SHOWN = {4.0f, 2.0f, 0.5f, 0.25f, 0.0f};
     private static final String[] LABELS = {"4x", "2x", "0.5x", "0.25x", "0x"};
@@ -57,9 +54,7 @@ public class WeaknessTooltipRenderer {
         CobblemonBattleInfoClient.debug("WeaknessTooltipRenderer initialized");
     }
 
-    /**
-     * How hard an attacking type hits a Pokémon of the defending types.
-     */
+    /** How hard an attacking type hits a Pokémon of the defending types. */
     public static float multiplier(String attacking, List<String> defending) {
         float result = 1.0f;
         for (String type : defending) {
@@ -70,9 +65,7 @@ public class WeaknessTooltipRenderer {
         return result;
     }
 
-    /**
-     * Tooltip lines such as "2x: Water, Electric", strongest first; multipliers no type reaches are left out.
-     */
+    /** Lines such as "2x: Water, Electric", strongest first, for the multipliers some type reaches. */
     public static List<String> tooltipLines(List<String> defending) {
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < SHOWN.length; i++) {
@@ -107,24 +100,16 @@ public class WeaknessTooltipRenderer {
             int left = TypeIconRenderer.iconX(true, types.size() - (tera != null ? 0 : 1), screenWidth);
             int top = TypeIconRenderer.rowY(row);
             if (mouseX >= left && mouseX < screenWidth - 4 && mouseY >= top && mouseY < top + TypeIconRenderer.ICON_SIZE) {
-                renderTooltip(gui, mc, tooltipLines(tera != null ? List.of(tera) : types), mouseX, mouseY, screenWidth,
-                        BattleOpacityHelper.getBattleOpacity());
+                List<String> lines = tooltipLines(tera != null ? List.of(tera) : types);
+                float opacity = BattleOpacityHelper.getBattleOpacity();
+                int width = lines.stream().mapToInt(mc.font::width).max().orElse(0) + 8;
+                int x = Math.min(mouseX, screenWidth - width);
+                int y = mouseY + 12;
+                gui.fill(x, y, x + width, y + lines.size() * 10 + 6, BattleOpacityHelper.applyOpacity(0xF0100010, opacity));
+                for (int i = 0; i < lines.size(); i++) {
+                    gui.drawString(mc.font, lines.get(i), x + 4, y + 4 + i * 10, BattleOpacityHelper.applyOpacity(0xFFFFFFFF, opacity), false);
+                }
             }
-        }
-    }
-
-    private static void renderTooltip(GuiGraphics gui, Minecraft mc, List<String> lines, int mouseX, int mouseY,
-                                      int screenWidth, float opacity) {
-        int width = 0;
-        for (String line : lines) {
-            width = Math.max(width, mc.font.width(line));
-        }
-        width += 8;
-        int x = Math.min(mouseX, screenWidth - width);
-        int y = mouseY + 12;
-        gui.fill(x, y, x + width, y + lines.size() * 10 + 6, BattleOpacityHelper.applyOpacity(0xF0100010, opacity));
-        for (int i = 0; i < lines.size(); i++) {
-            gui.drawString(mc.font, lines.get(i), x + 4, y + 4 + i * 10, BattleOpacityHelper.applyOpacity(0xFFFFFFFF, opacity), false);
         }
     }
 }

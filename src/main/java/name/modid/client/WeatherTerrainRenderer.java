@@ -31,16 +31,14 @@ public class WeatherTerrainRenderer {
         float opacity = BattleOpacityHelper.getBattleOpacity();
         int centerX = mc.getWindow().getGuiScaledWidth() / 2;
         int y = 14;
-        String weather = BattleMessageSubscriber.getWeather();
-        if (weather != null) {
-            String text = "Weather: " + weather;
-            gui.drawString(mc.font, text, centerX - mc.font.width(text) / 2, y, BattleOpacityHelper.applyOpacity(COLOR_WEATHER, opacity), true);
-            y += 10;
-        }
-        String terrain = BattleMessageSubscriber.getTerrain();
-        if (terrain != null) {
-            String text = "Terrain: " + terrain;
-            gui.drawString(mc.font, text, centerX - mc.font.width(text) / 2, y, BattleOpacityHelper.applyOpacity(COLOR_TERRAIN, opacity), true);
+        String[] lines = {"Weather: ", BattleMessageSubscriber.getWeather(), "Terrain: ", BattleMessageSubscriber.getTerrain()};
+        for (int i = 0; i < lines.length; i += 2) {
+            if (lines[i + 1] != null) {
+                String text = lines[i] + lines[i + 1];
+                int color = i == 0 ? COLOR_WEATHER : COLOR_TERRAIN;
+                gui.drawString(mc.font, text, centerX - mc.font.width(text) / 2, y, BattleOpacityHelper.applyOpacity(color, opacity), true);
+                y += 10;
+            }
         }
     }
 }

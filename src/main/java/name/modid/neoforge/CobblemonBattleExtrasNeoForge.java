@@ -1,8 +1,6 @@
 package name.modid.neoforge;
 
-import name.modid.BattleExtrasServerConfig;
-import name.modid.CobblemonBattleExtras;
-import name.modid.ServerConfigSync;
+import name.modid.*;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;

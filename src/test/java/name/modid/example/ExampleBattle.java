@@ -35,9 +35,8 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Plays NeoForge's and the game's part: starts the mod, joins a world as an operator, and plays a
- * battle whose message lines come from a text file, one client tick and one HUD frame a line.
- * Usage: ExampleBattle BATTLE_FILE
+ * Plays the loader's and the game's part: starts the mod, joins a world and plays a battle from a file of
+ * message lines, a client tick and a HUD frame a line. Usage: ExampleBattle BATTLE_FILE
  */
 public class ExampleBattle {
 
@@ -65,7 +64,7 @@ public class ExampleBattle {
         System.out.print(frame());
     }
 
-    /** Constructs the mod as NeoForge does, starts the server and logs in "Dev" at permission level 4. */
+    /** Constructs the mod as NeoForge does, starts the server and logs in "Dev", an operator. */
     public static void start(Path gameDir) {
         FMLPaths.loadAbsolutePaths(gameDir);
         ModList.get().add(new ModContainer(CobblemonBattleExtras.MOD_ID, "1.0.0"));
@@ -80,7 +79,6 @@ public class ExampleBattle {
         dev = login("Dev", 4);
     }
 
-    /** Joins the server as this client's player. */
     public static ServerPlayer login(String name, int permissionLevel) {
         ServerPlayer player = new ServerPlayer(server, name, permissionLevel);
         server.getPlayerList().getPlayers().add(player);
@@ -99,7 +97,6 @@ public class ExampleBattle {
         return battle;
     }
 
-    /** Adds message lines to the battle, a client tick each. */
     public static void say(ClientBattle battle, String... lines) {
         for (String line : lines) {
             battle.getMessages().add(Component.literal(line));
@@ -111,7 +108,7 @@ public class ExampleBattle {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /** Draws one frame, the open screen then the HUD, and returns what it drew. */
+    /** Draws the open screen and the HUD, and returns what was drawn. */
     public static String frame() {
         PrintStream out = System.out;
         ByteArrayOutputStream drawn = new ByteArrayOutputStream();
@@ -129,7 +126,7 @@ public class ExampleBattle {
         return drawn.toString();
     }
 
-    /** Cobblemon applying new experience, with the mod's mixin woven in at its head. */
+    /** Cobblemon setting new experience, with the mod's mixin woven in at its head. */
     public static void setExperience(Pokemon pokemon, int experience) throws Exception {
         Method handler = ExperienceUpdateMixin.class.getDeclaredMethod("onExperienceSet", Pokemon.class, int.class, CallbackInfo.class);
         handler.setAccessible(true);

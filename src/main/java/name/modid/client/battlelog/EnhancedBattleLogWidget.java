@@ -18,9 +18,7 @@ public class EnhancedBattleLogWidget {
         LINES.add(text);
     }
 
-    /**
-     * @return up to the given number of the newest lines, oldest first
-     */
+    /** Up to the given number of the newest lines, oldest first. */
     public static List<String> getLatestLines(int count) {
         return List.copyOf(LINES.subList(Math.max(0, LINES.size() - count), LINES.size()));
     }

@@ -1,12 +1,6 @@
 package name.modid.client.net;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 
 /**
  * Each battle actor's team as ball ids, and which of its Pokémon have fainted, as the server sent them.
@@ -14,19 +8,17 @@ import java.util.UUID;
 public class TeamBallClientData {
 
     private static final Map<UUID, List<String>> TEAMS = new HashMap<>();
-    private static final Map<UUID, Set<Integer>> FAINTED = new HashMap<>();
+    private static final Set<String> FAINTED = new HashSet<>();
 
     public static void setTeamData(UUID actorUuid, List<String> team) {
-        TEAMS.put(actorUuid, new ArrayList<>(team));
-        FAINTED.remove(actorUuid);
+        TEAMS.put(actorUuid, team);
     }
 
     public static void updateFaintStatus(UUID actorUuid, int pokemonIndex, boolean fainted) {
-        Set<Integer> set = FAINTED.computeIfAbsent(actorUuid, uuid -> new HashSet<>());
         if (fainted) {
-            set.add(pokemonIndex);
+            FAINTED.add(actorUuid + "/" + pokemonIndex);
         } else {
-            set.remove(pokemonIndex);
+            FAINTED.remove(actorUuid + "/" + pokemonIndex);
         }
     }
 
@@ -35,7 +27,7 @@ public class TeamBallClientData {
     }
 
     public static boolean isFainted(UUID actorUuid, int pokemonIndex) {
-        return FAINTED.getOrDefault(actorUuid, Set.of()).contains(pokemonIndex);
+        return FAINTED.contains(actorUuid + "/" + pokemonIndex);
     }
 
     public static void clear() {

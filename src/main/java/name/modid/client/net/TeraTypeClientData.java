@@ -14,9 +14,7 @@ public class TeraTypeClientData {
         TERA_TYPES.put(pokemonUuid, teraType.toLowerCase());
     }
 
-    /**
-     * @return the tera type, lower case, or null when none is known
-     */
+    /** The tera type, lower case, or null. */
     public static String getTeraType(String pokemonUuid) {
         return TERA_TYPES.get(pokemonUuid);
     }

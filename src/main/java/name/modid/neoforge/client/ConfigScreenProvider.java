@@ -25,8 +25,7 @@ public class ConfigScreenProvider {
     }
 
     /**
-     * One button a row: the client options, saved on Done, and the server options, sent to the server on
-     * Done when changed.
+     * A button a row: client options, saved on Done, and server options, sent on Done when changed.
      */
     private static class ConfigScreen extends Screen {
 
@@ -60,7 +59,7 @@ public class ConfigScreenProvider {
         @Override
         public boolean mouseClicked(double mouseX, double mouseY, int button) {
             int row = (int) Math.floor((mouseY - TOP) / ROW_HEIGHT);
-            if (button != 0 || Math.abs(mouseX - width / 2.0) > BUTTON_WIDTH / 2.0 || row < 0 || row >= labels().size()) {
+            if (button != 0 || row < 0 || row >= labels().size()) {
                 return false;
             }
             switch (row) {

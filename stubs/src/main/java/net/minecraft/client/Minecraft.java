@@ -14,7 +14,7 @@ public class Minecraft {
 
     public Screen screen;
     public LocalPlayer player;
-    /** The integrated server this client is joined to; set by the host. */
+    /** Set by the host. */
     public MinecraftServer singleplayerServer;
     public final Font font = new Font();
     public final MouseHandler mouseHandler = new MouseHandler(this);

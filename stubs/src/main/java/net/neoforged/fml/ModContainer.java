@@ -1,9 +1,7 @@
 // NeoForge stand-in: a mod's id, version and extension points.
 package net.neoforged.fml;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 import net.neoforged.neoforgespi.language.IModInfo;
 
@@ -21,7 +19,7 @@ public class ModContainer {
     public String getModId() { return modId; }
 
     public IModInfo getModInfo() { return modInfo; }
-    public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, T extension) { extensions.put(point, extension); }
+    public <T> void registerExtensionPoint(Class<T> point, T extension) { extensions.put(point, extension); }
 
-    public <T extends IExtensionPoint> Optional<T> getCustomExtension(Class<T> point) { return Optional.ofNullable(point.cast(extensions.get(point))); }
+    public <T> Optional<T> getCustomExtension(Class<T> point) { return Optional.ofNullable(point.cast(extensions.get(point))); }
 }

@@ -1,9 +1,7 @@
 // NeoForge stand-in: the loaded mods, added by the host.
 package net.neoforged.fml;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 public class ModList {
     private static final ModList INSTANCE = new ModList();

@@ -1,9 +1,8 @@
-// NeoForge stand-in: encodes a payload with its registered codec,
-// decodes it and runs the registered handler for the receiving player, all in this process.
+// NeoForge stand-in: encodes and decodes a payload with its registered codec and runs its handler,
+// on the client only for the player this client plays as.
 package net.neoforged.neoforge.network;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
+import io.netty.buffer.*;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -16,7 +15,6 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 @SuppressWarnings("unchecked")
 public class PacketDistributor {
-    /** Handled only when the player is the one this process's client plays as. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         Player local = Minecraft.getInstance().player;
         deliver(payload, true, local != null && local.getUUID().equals(player.getUUID()) ? local : null);
@@ -29,9 +27,7 @@ public class PacketDistributor {
 
     private static void deliver(CustomPacketPayload payload, boolean toClient, Player receiver) {
         PayloadRegistrar.Registration registration = PayloadRegistrar.REGISTERED.get(payload.type());
-        if (registration == null || registration.toClient() != toClient) {
-            throw new IllegalStateException("No handler registered for " + payload.type().id());
-        }
+        if (registration.toClient() != toClient) throw new IllegalStateException("Wrong direction: " + payload.type().id());
         ByteBuf buffer = Unpooled.buffer();
         registration.codec().encode(buffer, payload);
         Object received = registration.codec().decode(buffer);

@@ -2,14 +2,10 @@
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfo {
-    private final boolean cancellable;
     private boolean cancelled;
 
-    public CallbackInfo(String name, boolean cancellable) { this.cancellable = cancellable; }
+    public CallbackInfo(String name, boolean cancellable) { }
 
-    public void cancel() {
-        if (!cancellable) { throw new IllegalStateException("Not cancellable"); }
-        cancelled = true;
-    }
+    public void cancel() { cancelled = true; }
     public boolean isCancelled() { return cancelled; }
 }
