@@ -12,13 +12,13 @@ import name.modid.platform.Services;
  *
  * Supports:
  * - MidnightControls (compat handler registered via reflection)
- * - Controllify (presence and active controller checks)
+ * - Controlify (presence and active controller checks)
  */
 public class ControllerIntegration {
 
     // Flags to track which controller mods are present
     private static boolean midnightControlsPresent = false;
-    private static boolean controllifyPresent = false;
+    private static boolean controlifyPresent = false;
 
     /**
      * Initialize controller integration based on installed mods.
@@ -26,20 +26,20 @@ public class ControllerIntegration {
     public static void init() {
         // Both flags are filled only by init. Before it runs, isControllerActive returns false.
         midnightControlsPresent = Services.PLATFORM.isModLoaded("midnightcontrols");
-        controllifyPresent = Services.PLATFORM.isModLoaded("controlify");
+        controlifyPresent = Services.PLATFORM.isModLoaded("controlify");
 
         if (midnightControlsPresent) {
             CobblemonBattleInfoClient.debug("MidnightControls detected - controller support available");
             initMidnightControls();
         }
 
-        if (controllifyPresent) {
-            CobblemonBattleInfoClient.debug("Controllify detected - controller support available");
-            initControllify();
+        if (controlifyPresent) {
+            CobblemonBattleInfoClient.debug("Controlify detected - controller support available");
+            initControlify();
         }
 
-        if (!midnightControlsPresent && !controllifyPresent) {
-            CobblemonBattleInfoClient.debug("No controller mods detected. Install MidnightControls or Controllify for controller support.");
+        if (!midnightControlsPresent && !controlifyPresent) {
+            CobblemonBattleInfoClient.debug("No controller mods detected. Install MidnightControls or Controlify for controller support.");
         }
     }
 
@@ -122,16 +122,16 @@ public class ControllerIntegration {
     }
 
     /**
-     * Initialize Controllify-specific features.
-     * Checks whether the Controllify API class can be loaded.
+     * Initialize Controlify-specific features.
+     * Checks whether the Controlify API class can be loaded.
      */
-    private static void initControllify() {
+    private static void initControlify() {
         try {
             // Only checks that the class loads. Nothing further is set up.
             Class.forName("dev.isxander.controlify.Controlify");
-            CobblemonBattleInfoClient.debug("Controllify API accessible");
+            CobblemonBattleInfoClient.debug("Controlify API accessible");
         } catch (ClassNotFoundException e) {
-            CobblemonBattleInfoClient.LOGGER.warn("Controllify detected but API not accessible");
+            CobblemonBattleInfoClient.LOGGER.warn("Controlify detected but API not accessible");
         }
     }
 
@@ -140,13 +140,13 @@ public class ControllerIntegration {
      * Can be used by renderers to adjust their behavior.
      */
     public static boolean isControllerActive() {
-        // MidnightControls takes precedence. When both mods are present, Controllify is never
+        // MidnightControls takes precedence. When both mods are present, Controlify is never
         // queried.
         if (midnightControlsPresent) {
             return checkMidnightControlsActive();
         }
-        if (controllifyPresent) {
-            return checkControllifyActive();
+        if (controlifyPresent) {
+            return checkControlifyActive();
         }
         return false;
     }
@@ -165,17 +165,17 @@ public class ControllerIntegration {
     }
 
     /**
-     * Check if Controllify has an active controller.
+     * Check if Controlify has an active controller.
      */
-    private static boolean checkControllifyActive() {
+    private static boolean checkControlifyActive() {
         try {
-            Class<?> controllifyClass = Class.forName("dev.isxander.controlify.Controlify");
+            Class<?> controlifyClass = Class.forName("dev.isxander.controlify.Controlify");
 
             // Get the instance and check for current controller
-            Object instance = controllifyClass.getMethod("instance").invoke(null);
+            Object instance = controlifyClass.getMethod("instance").invoke(null);
             if (instance == null) return false;
 
-            Object currentController = controllifyClass.getMethod("getCurrentController").invoke(instance);
+            Object currentController = controlifyClass.getMethod("getCurrentController").invoke(instance);
             return currentController != null;
         } catch (Throwable t) {
             return false;
@@ -190,9 +190,9 @@ public class ControllerIntegration {
     }
 
     /**
-     * Get whether Controllify is present.
+     * Get whether Controlify is present.
      */
-    public static boolean isControllifyPresent() {
-        return controllifyPresent;
+    public static boolean isControlifyPresent() {
+        return controlifyPresent;
     }
 }
