@@ -82,9 +82,7 @@ public class BattleOpacityHelper {
             lastBattleGUI = currentScreen;
 
             // Use reflection to read the opacity directly
-            float opacity = getOpacityFromObject(currentScreen);
-
-            return opacity;
+            return getOpacityFromObject(currentScreen);
 
         } catch (Throwable t) {
             // Fail silently - return full opacity
@@ -102,18 +100,16 @@ public class BattleOpacityHelper {
                 // The method takes precedence. The field is read only when there is no method or
                 // its result is not a Number, for example null.
                 Object result = getOpacityMethod.invoke(battleGui);
-                if (result instanceof Number) {
-                    float opacity = ((Number) result).floatValue();
-                    return opacity;
+                if (result instanceof Number number) {
+                    return number.floatValue();
                 }
             }
 
             // Fall back to field
             if (opacityField != null) {
                 Object value = opacityField.get(battleGui);
-                if (value instanceof Number) {
-                    float opacity = ((Number) value).floatValue();
-                    return opacity;
+                if (value instanceof Number number) {
+                    return number.floatValue();
                 }
             }
         } catch (Throwable e) {

@@ -74,12 +74,10 @@ public class BattleSpeedButton {
         int screenWidth = mc.getWindow().getGuiScaledWidth();
 
         // Get mouse position in scaled coordinates
-        double mouseXd = mc.mouseHandler.xpos() * screenWidth / mc.getWindow().getWidth();
+        int mouseX = (int) (mc.mouseHandler.xpos() * screenWidth / mc.getWindow().getWidth());
         // Converts the raw window-pixel cursor into GUI-scaled coordinates. Example: window width
         // 1920, scaled width 480, cursor x 960 gives 240.
-        double mouseYd = mc.mouseHandler.ypos() * screenHeight / mc.getWindow().getHeight();
-        int mouseX = (int) mouseXd;
-        int mouseY = (int) mouseYd;
+        int mouseY = (int) (mc.mouseHandler.ypos() * screenHeight / mc.getWindow().getHeight());
 
         // Position to the left of the root options panel
         // This is approximate - we want it roughly level with the top of the options

@@ -111,7 +111,6 @@ public class ControllerIntegration {
                 // Default for every other interface method: false when it returns boolean, null
                 // otherwise.
                 if (method.getReturnType() == boolean.class) return false;
-                if (method.getReturnType() == void.class) return null;
                 return null;
             }
         );

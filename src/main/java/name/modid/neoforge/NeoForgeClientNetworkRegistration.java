@@ -15,7 +15,6 @@ import name.modid.net.payload.TeraTypeSyncPayload;
 import name.modid.net.payload.UpdateServerConfigPayload;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -93,9 +92,8 @@ public class NeoForgeClientNetworkRegistration {
                     // Work runs on the server thread, where the config and player list may be
                     // touched.
                     context.enqueueWork(() -> {
-                        Player contextPlayer = context.player();
                         // Only server-side players are handled; anything else is ignored silently.
-                        if (contextPlayer instanceof ServerPlayer player) {
+                        if (context.player() instanceof ServerPlayer player) {
                             // Check permissions - only level 3+ can modify server config
                             if (!player.hasPermissions(3)) {
                                 CobblemonBattleExtras.LOGGER.warn("[BattleExtras] {} tried to update server config without permission", player.getName().getString());
