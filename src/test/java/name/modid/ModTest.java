@@ -48,6 +48,7 @@ class ModTest {
     @BeforeAll
     static void startMod() throws IOException {
         System.setOut(new PrintStream(OUT, true));
+        System.setErr(System.out);
         url(VersionServer.start(0, "1.10.0", "1.0.0").getAddress().getPort());
         start(gameDir);
     }
@@ -254,14 +255,14 @@ class ModTest {
 
     @Test
     void updateCheckTellsOnceAndOnlyOfANewerVersion() throws Exception {
-        for (int i = 0; i < 100 && !OUT.toString().contains("chat"); i++) Thread.sleep(100);
+        for (int i = 0; i < 600 && !OUT.toString().contains("chat"); i++) Thread.sleep(100);
         login("Dev", 4);
-        Thread.sleep(500);
-        assertEquals(1, count(OUT.toString(), "chat [Cobblemon Battle Extras] Version 1.10.0 is available (you have 1.0.0)."));
-        url(VersionServer.start(0, "1.0.0").getAddress().getPort());
+        assertEquals(1, count(OUT.toString(), "chat [Cobblemon Battle Extras] Version 1.10.0 is available (you have 1.0.0)."), OUT::toString);
+        url(1);
         UpdateChecker.init();
         login("Dev", 4);
-        url(1);
+        for (int i = 0; i < 600 && !OUT.toString().contains("Update check failed"); i++) Thread.sleep(100);
+        url(VersionServer.start(0, "1.0.0").getAddress().getPort());
         UpdateChecker.init();
         login("Dev", 4);
         Thread.sleep(1000);
